@@ -1,0 +1,37 @@
+package com.syvador.account;
+
+import android.view.View;
+
+import com.syvador.utils.ResourceHelper;
+
+final class AutoLoginToggleListener implements View.OnClickListener
+{	
+	final Login login;
+	
+	AutoLoginToggleListener(final Login login)
+	{ this.login = login; }
+	
+	@Override
+	public void onClick(View v) 
+	{
+		try
+		{
+		    if(login.autoLogin)
+		    {
+		        login.autoLoginCheck.setBackgroundResource(ResourceHelper.getIdentifier(login,"R.drawable.ml_tt_check_1"));
+		        login.autoLogin = false;
+		        login.prefs.edit().putBoolean("flag2", false).commit();
+		    }
+		    else
+		    {
+	            login.rememberCheck.setBackgroundResource(ResourceHelper.getIdentifier(login,"R.drawable.ml_tt_check_2"));
+	            login.autoLoginCheck.setBackgroundResource(ResourceHelper.getIdentifier(login,"R.drawable.ml_tt_check_2"));
+	            login.rememberPassword = true; login.autoLogin = true;
+	            login.prefs.edit().putBoolean("flag1",true).commit();
+	            login.prefs.edit().putBoolean("flag2", true).commit();
+		    }
+		}
+		catch(Exception Err)
+		{ Err.printStackTrace(); }
+	}
+}

@@ -1,0 +1,57 @@
+package com.syvador.account;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.syvador.utils.ResourceHelper;
+
+final class FindPasswordTouchListener implements View.OnTouchListener {
+	final FindPassword activity;
+	FindPasswordTouchListener(FindPassword activity) {
+		this.activity = activity;
+	}
+
+	     @Override
+	     public boolean onTouch(View v, MotionEvent event) {
+
+	         if (v.getId() == activity.backButton.getId()) {
+	     		int actionPress = MotionEvent.ACTION_DOWN;
+	     		if (event.getAction() == actionPress) {
+	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_back_2"));
+	     		}
+	     		// The back button goes back to normal only on ACTION_UP, so a cancelled press
+	     		// keeps the pressed background.
+	     		if (event.getAction() == MotionEvent.ACTION_UP) {
+	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_back_1"));
+	     		}
+
+	     	} else if (v.getId() == activity.getVcodeButton.getId()) {
+
+	     		int actionPress = MotionEvent.ACTION_DOWN;
+	     		if (event.getAction() == actionPress) {
+	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_reg_2"));
+	     		}
+
+	     		// ACTION_CANCEL also restores the normal background, for example when a parent
+	     		// view takes over the gesture.
+	     		if (event.getAction() == MotionEvent.ACTION_UP
+	     				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
+	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_reg_1"));
+	     		}
+	     	}  else if(v.getId() == activity.modifyPasswordButton.getId()) {
+	     		
+	     		int actionPress = MotionEvent.ACTION_DOWN;
+	     		if (event.getAction() == actionPress) {
+	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_reg_change_2"));
+	     		}
+
+	     		if (event.getAction() == MotionEvent.ACTION_UP
+	     				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
+	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_reg_change_1"));
+	     		}
+	     		
+	     	
+	     	} 
+	     	return false;
+	     }
+}

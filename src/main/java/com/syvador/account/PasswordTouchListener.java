@@ -1,0 +1,59 @@
+package com.syvador.account;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.syvador.utils.ResourceHelper;
+
+final class PasswordTouchListener implements View.OnTouchListener {
+	final MotifyPassword activity;
+	PasswordTouchListener(MotifyPassword activity) {
+		this.activity = activity;
+	}
+	     /**
+	      * Only swaps the pressed and normal backgrounds. Returning false lets the click listener
+	      * still receive the event.
+	      */
+	     @Override
+	     public boolean onTouch(View v, MotionEvent event) {
+
+	         if (v.getId() == activity.backButton.getId()) {
+	     		int actionPress = MotionEvent.ACTION_DOWN;
+
+	     		if (event.getAction() == actionPress) {
+	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_back_2"));
+	     		}
+	     		// The back button goes back to normal only on ACTION_UP. A cancelled press keeps
+	     		// the pressed background.
+	     		if (event.getAction() == MotionEvent.ACTION_UP) {
+	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_back_1"));
+	     		}
+
+	     	} else if (v.getId() == activity.submitButton.getId()) {
+
+	     		int actionPress = MotionEvent.ACTION_DOWN;
+	     		if (event.getAction() == actionPress) {
+	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_reg_2"));
+	     		}
+
+	     		// ACTION_CANCEL also restores the normal background, for example when a parent
+	     		// view takes over the gesture.
+	     		if (event.getAction() == MotionEvent.ACTION_UP
+	     				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
+	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_reg_1"));
+	     		}
+	     	} else if(v.getId() == activity.findPasswordButton.getId()) {
+	     		
+	     		int actionPress = MotionEvent.ACTION_DOWN;
+	     		if (event.getAction() == actionPress) {
+	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_reg_change_2"));
+	     		}
+
+	     		if (event.getAction() == MotionEvent.ACTION_UP
+	     				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
+	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_reg_change_1"));
+	     		}
+	     	} 
+	     	return false;
+	     }
+}

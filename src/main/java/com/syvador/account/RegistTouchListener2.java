@@ -1,0 +1,44 @@
+package com.syvador.account;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.syvador.utils.ResourceHelper;
+
+final class RegistTouchListener2 implements View.OnTouchListener
+{	
+	final GeneralRegist regist;
+	
+	RegistTouchListener2(final GeneralRegist regist)
+	{ this.regist = regist; }
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) 
+	{
+		if(v.getId() == regist.backButton.getId())
+		{
+			if (event.getAction() == MotionEvent.ACTION_DOWN) 
+				v.setBackgroundResource(ResourceHelper.getIdentifier(regist, "R.drawable.ml_tt_back_2"));
+
+			if (event.getAction() == MotionEvent.ACTION_UP) 
+				v.setBackgroundResource(ResourceHelper.getIdentifier(regist, "R.drawable.ml_tt_back_1") );   
+		}
+		else if(v.getId() == regist.registerButton.getId())
+		{
+			if (event.getAction() == MotionEvent.ACTION_DOWN) 
+				v.setBackgroundResource(ResourceHelper.getIdentifier(regist, "R.drawable.ml_tt_reg_2"));
+
+			if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+				v.setBackgroundResource(ResourceHelper.getIdentifier(regist, "R.drawable.ml_tt_reg_1"));
+		}
+		else if(v.getId() == regist.changeButton.getId())
+		{
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
+				v.setBackgroundResource(ResourceHelper.getIdentifier(regist, "R.drawable.ml_tt_reg_change_2"));
+
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+				v.setBackgroundResource(ResourceHelper.getIdentifier(regist, "R.drawable.ml_tt_reg_change_1"));
+		}
+		return false;
+	}
+}
