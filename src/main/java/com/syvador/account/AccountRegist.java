@@ -124,7 +124,7 @@ public class AccountRegist extends Activity {
 			sendMessage(10, getString(ResourceHelper.getIdentifier(
 					AccountRegist.this, "R.string.ml_tt_login_11")));
 		} else
-			new AccountRegistThread(this, username, password, vcode).start();
+			new RegistSubmitThread(this, username, password, vcode).start();
 	}
 
 	void requestVcode() {

@@ -30,17 +30,17 @@ final class AccountRegistHandler extends Handler {
 		case 11:
 			// Dismisses any earlier dialog first so that only one loading dialog is shown and
 			// referenced.
-			if(activity.loadingDialog != null) {
-				activity.loadingDialog.dismiss();
+			if(activity.dialog != null) {
+				activity.dialog.dismiss();
 			}
-			activity.loadingDialog = LoadingDialog.createLoadingDialog(activity, msg.obj.toString(), null, null);
-			activity.loadingDialog.show();
+			activity.dialog = LoadingDialog.createLoadingDialog(activity, msg.obj.toString(), null, null);
+			activity.dialog.show();
 			break;
 			
 		// 取消Dialog	
 		case 12:
-			if(activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-				activity.loadingDialog.dismiss();
+			if(activity.dialog != null && activity.dialog.isShowing()) {
+				activity.dialog.dismiss();
 			}
 			break;
 			
@@ -48,21 +48,21 @@ final class AccountRegistHandler extends Handler {
 		case 14 :
 			// The payload is the remaining seconds as text. A non-numeric value throws
 			// NumberFormatException.
-			AccountRegist.showCountdown(activity, Integer.parseInt(msg.obj.toString()));
+			activity.updateVcodeButton(Integer.parseInt(msg.obj.toString()));
 			break;
 			
 		// 解析数据（注册结果解析）
 		case 15 :
 			String data = msg.obj.toString();
 			Log.d("Regist", data);
-			AccountRegist.parseRegistResult(activity, data);
+			activity.handleRegistResult(data);
 			break;
 			
 		// 解析数据（发送获取验证码请求结果解析）
 		case 16:
 			String data1 = msg.obj.toString(); 
 			Log.d("Regist", data1);
-			AccountRegist.parseVcodeResult(activity, data1);
+			activity.handleVcodeResult(data1);
 			break;
 		default :
 			break;

@@ -20,15 +20,15 @@ final class AutoLoginThread extends Thread
 	
 	public final void run()
 	{
-		login.autoLoginPending = true;
+		login.loginInProgress = true;
 
 		SystemClock.sleep(2000);
 
 		// the pending flag may be cleared while waiting
-		if (login.autoLoginPending ){
+		if (login.loginInProgress ){
 			Map<String, String> params = new HashMap<String, String>();      
 	    	params.put("channelId", Integer.toString(SLSDK.getInstance().getCurrChannel()) ); 
-	    	params.put("userName", login.savedUserName );  
+	    	params.put("userName", login.savedUsername );  
 	    	params.put("password", RSAUtils.encrypt(login.savedPassword, SLSDK.getInstance().getPublicKey(), "utf-8"));
 	    	
 	    	Map<String, String> headers = SLHttpUtils.getHeaderParams();      

@@ -18,17 +18,17 @@ final class AutoLoginToggleListener implements View.OnClickListener
 		{
 		    if(login.autoLogin)
 		    {
-		        login.autoLoginCheck.setBackgroundResource(ResourceHelper.getIdentifier(login,"R.drawable.ml_tt_check_1"));
+		        login.autoLoginButton.setBackgroundResource(ResourceHelper.getIdentifier(login,"R.drawable.ml_tt_check_1"));
 		        login.autoLogin = false;
-		        login.prefs.edit().putBoolean("flag2", false).commit();
+		        login.preferences.edit().putBoolean("flag2", false).commit();
 		    }
 		    else
 		    {
-	            login.rememberCheck.setBackgroundResource(ResourceHelper.getIdentifier(login,"R.drawable.ml_tt_check_2"));
-	            login.autoLoginCheck.setBackgroundResource(ResourceHelper.getIdentifier(login,"R.drawable.ml_tt_check_2"));
-	            login.rememberPassword = true; login.autoLogin = true;
-	            login.prefs.edit().putBoolean("flag1",true).commit();
-	            login.prefs.edit().putBoolean("flag2", true).commit();
+	            login.rememberButton.setBackgroundResource(ResourceHelper.getIdentifier(login,"R.drawable.ml_tt_check_2"));
+	            login.autoLoginButton.setBackgroundResource(ResourceHelper.getIdentifier(login,"R.drawable.ml_tt_check_2"));
+	            login.remember = true; login.autoLogin = true;
+	            login.preferences.edit().putBoolean("flag1",true).commit();
+	            login.preferences.edit().putBoolean("flag2", true).commit();
 		    }
 		}
 		catch(Exception Err)

@@ -24,35 +24,35 @@ final class FindPasswordHandler extends Handler {
 			
 		case 11:
 			// 创建Dialog显示提示
-			if(activity.loadingDialog != null) {
-				activity.loadingDialog.dismiss();
+			if(activity.dialog != null) {
+				activity.dialog.dismiss();
 			}
-			activity.loadingDialog = LoadingDialog.createLoadingDialog(activity, msg.obj.toString(), null, null);
-			activity.loadingDialog.show();
+			activity.dialog = LoadingDialog.createLoadingDialog(activity, msg.obj.toString(), null, null);
+			activity.dialog.show();
 			break;
 			
 		case 12:
 			// 取消loading Dialog
-			if(activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-				activity.loadingDialog.dismiss();
+			if(activity.dialog != null && activity.dialog.isShowing()) {
+				activity.dialog.dismiss();
 			}
 			break;
 		
 		case 14 :
 			// 更新倒计时显示
-			FindPassword.showCountdown(activity, Integer.parseInt(msg.obj.toString()));
+			activity.updateVcodeButton(Integer.parseInt(msg.obj.toString()));
 			break;
 		
 		case 16:
 			// 解析数据（发送获取验证码请求结果解析）
-			FindPassword.parseVcodeResult(activity, msg.obj.toString());
+			activity.handleVcodeResult(msg.obj.toString());
 			break;
 			
 		case 17:
 		// Both codes share the reset-result parser. ResetPasswordThread sends 18.
 		case 18:
 			// 解析设置密码的结果数据
-			FindPassword.parseResetResult(activity, msg.obj.toString());
+			activity.handleResetResult(msg.obj.toString());
 			break;
 		default :
 			break;

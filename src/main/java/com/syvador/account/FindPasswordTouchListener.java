@@ -14,7 +14,7 @@ final class FindPasswordTouchListener implements View.OnTouchListener {
 	     @Override
 	     public boolean onTouch(View v, MotionEvent event) {
 
-	         if (v.getId() == activity.backButton.getId()) {
+	         if (v.getId() == activity.btnBackToLogin.getId()) {
 	     		int actionPress = MotionEvent.ACTION_DOWN;
 	     		if (event.getAction() == actionPress) {
 	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_back_2"));
@@ -25,7 +25,7 @@ final class FindPasswordTouchListener implements View.OnTouchListener {
 	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_back_1"));
 	     		}
 
-	     	} else if (v.getId() == activity.getVcodeButton.getId()) {
+	     	} else if (v.getId() == activity.btnGetVcode.getId()) {
 
 	     		int actionPress = MotionEvent.ACTION_DOWN;
 	     		if (event.getAction() == actionPress) {
@@ -38,7 +38,7 @@ final class FindPasswordTouchListener implements View.OnTouchListener {
 	     				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_reg_1"));
 	     		}
-	     	}  else if(v.getId() == activity.modifyPasswordButton.getId()) {
+	     	}  else if(v.getId() == activity.btnFindPw.getId()) {
 	     		
 	     		int actionPress = MotionEvent.ACTION_DOWN;
 	     		if (event.getAction() == actionPress) {

@@ -156,7 +156,7 @@ public class GeneralRegist extends Activity {
 					GeneralRegist.this, "R.string.ml_tt_login_8")));
 		} else {
 			channel = Integer.toString(SLSDK.getInstance().getCurrChannel());
-			new GeneralRegistThread(this, username, password).start();
+			new RegisterThread(this, username, password).start();
 		}
 	}
 

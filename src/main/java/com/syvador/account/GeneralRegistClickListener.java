@@ -18,20 +18,20 @@ final class GeneralRegistClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Buttons are matched by view id. Going to login or to account registration finishes this
 		// page, while the login button stays on it.
-		if (v.getId() == activity.submitButton.getId()) {
+		if (v.getId() == activity.btnGeneralReg.getId()) {
 			// 点击事件：点击注册按钮,提交注册
-			GeneralRegist.submitRegist(activity);
+			activity.regist();
 			
 		}
-		else if (v.getId() == activity.backButton.getId()) {
+		else if (v.getId() == activity.btnRegToBackLogin.getId()) {
 			// 点击事件：点击返回按钮,返回登陆界面
 			Intent intent = new Intent(activity, Login.class);
 			activity.startActivity(intent);
 			activity.finish();
-		} else if (v.getId() == activity.loginButton.getId()) {
+		} else if (v.getId() == activity.btnAutoCreate.getId()) {
 			// 点击事件：点击登陆按钮
-			activity.login();
-		} else if(v.getId() == activity.accountRegistButton.getId()) {
+			activity.fillRandomAccount();
+		} else if(v.getId() == activity.btnToSaveReg.getId()) {
 			// 点击事件：转入账号注册界面
 			Intent intent = new Intent();
 			intent.setClass(activity, AccountRegist.class);

@@ -25,17 +25,17 @@ final class GeneralRegistHandler extends Handler {
 			
 		case 11:
 			// 创建Dialog显示提示
-			if(activity.loadingDialog != null) {
-				activity.loadingDialog.dismiss();
+			if(activity.dialog != null) {
+				activity.dialog.dismiss();
 			}
-			activity.loadingDialog = LoadingDialog.createLoadingDialog(activity, msg.obj.toString(), null, null);
-			activity.loadingDialog.show();
+			activity.dialog = LoadingDialog.createLoadingDialog(activity, msg.obj.toString(), null, null);
+			activity.dialog.show();
 			break;
 			
 		case 12:
 			// 取消loading Dialog
-			if(activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-				activity.loadingDialog.dismiss();
+			if(activity.dialog != null && activity.dialog.isShowing()) {
+				activity.dialog.dismiss();
 			}
 			break;
 		// The payload is the raw registration response. It is logged before parsing.
@@ -43,7 +43,7 @@ final class GeneralRegistHandler extends Handler {
 			// 解析注册结果数据
 			String data = msg.obj.toString();
 			Log.d("Regist", data);
-			GeneralRegist.parseRegistResult(activity, data);
+			activity.handleRegistResult(data);
 			break;
 		}
 	}

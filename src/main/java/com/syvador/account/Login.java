@@ -34,6 +34,8 @@ public class Login extends Activity {
 	boolean autoLogin;
 	String savedUsername;
 	String savedPassword;
+	String userName;
+	String password;
 	Dialog loadingDialog;
 	boolean loginInProgress;
 
@@ -51,7 +53,7 @@ public class Login extends Activity {
 	}
 
 	void startLogin(String username, String password) {
-		new LoginThread(this, username, password).start();
+		new LoginRequestThread(this, username, password).start();
 	}
 
 	final void handleLoginResult(String result) {

@@ -16,8 +16,8 @@ final class LoginClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Both inputs are trimmed, so a value of only spaces counts as empty. The user name is
 		// checked first, and the first empty field stops the login.
-		activity.userName = activity.userNameInput.getText().toString().trim();
-		activity.password = activity.passwordInput.getText().toString().trim();
+		activity.userName = activity.usernameEdit.getText().toString().trim();
+		activity.password = activity.passwordEdit.getText().toString().trim();
 		if(activity.userName == null || "".equals(activity.userName)) {
 			activity.sendMessage(10, activity.getString(ResourceHelper.getIdentifier(activity, "R.string.ml_tt_login_2")));
 			return;
@@ -26,6 +26,6 @@ final class LoginClickListener implements View.OnClickListener {
 			activity.sendMessage(10, activity.getString(ResourceHelper.getIdentifier(activity, "R.string.ml_tt_login_3")));
 			return;
 		}
-		Login.doLogin(activity, activity.userName, activity.password);
+		activity.startLogin(activity.userName, activity.password);
 	}
 }

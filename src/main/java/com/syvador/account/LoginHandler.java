@@ -42,7 +42,7 @@ final class LoginHandler extends Handler
 			}
 			case 13: // login response
 			{
-				login.onLoginResponse(message.obj.toString());
+				login.handleLoginResult(message.obj.toString());
 				break;
 			}
 		}

@@ -15,7 +15,7 @@ final class LoginTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) 
 	{
-		if (v.getId() == login.registerButton.getId()) 
+		if (v.getId() == login.loginButton.getId()) 
 		{ 
 			if (event.getAction() == MotionEvent.ACTION_DOWN) 
 				v.setBackgroundResource(ResourceHelper.getIdentifier(login, "R.drawable.ml_tt_reg_2"));
@@ -23,7 +23,7 @@ final class LoginTouchListener implements View.OnTouchListener {
 			if (event.getAction() == MotionEvent.ACTION_UP) 
 				v.setBackgroundResource(ResourceHelper.getIdentifier(login, "R.drawable.ml_tt_reg_1"));
 		}	
-		else if ((v.getId() == login.changeButton.getId())	|| (v.getId() == login.secondChangeButton.getId()))
+		else if ((v.getId() == login.toRegistView.getId())	|| (v.getId() == login.modifyPasswordButton.getId()))
 		{ 
 			if (event.getAction() == MotionEvent.ACTION_DOWN) 
 				v.setBackgroundResource(ResourceHelper.getIdentifier(login, "R.drawable.ml_tt_reg_change_2"));

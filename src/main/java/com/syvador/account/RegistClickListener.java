@@ -15,19 +15,19 @@ final class RegistClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Buttons are matched by view id. Leaving for general registration or for login finishes
 		// this page, so back does not return to it.
-		if (v.getId() == activity.generalRegistButton.getId()) {
+		if (v.getId() == activity.btnToGeneralReg.getId()) {
 			// 点击事件：点击普通注册按钮,跳转
 			Intent intent = new Intent();
 			intent.setClass(activity, GeneralRegist.class);
 			activity.startActivity(intent);
 			activity.finish();
-		} else if (v.getId() == activity.getVcodeButton.getId()) {
+		} else if (v.getId() == activity.btnGetVcode.getId()) {
 			// 点击事件：点击获取验证码按钮
-			AccountRegist.requestVcode(activity);
-		} else if (v.getId() == activity.registButton.getId()) {
+			activity.requestVcode();
+		} else if (v.getId() == activity.btnAccountReg.getId()) {
 			// 点击事件：点击注册按钮
-			AccountRegist.submitRegist(activity);
-		} else if (v.getId() == activity.backButton.getId()) {
+			activity.regist();
+		} else if (v.getId() == activity.btnBackToLogin.getId()) {
 			// 点击事件：点击返回按钮,返回登录界面
 			Intent intent2 = new Intent(activity, Login.class);
 			activity.startActivity(intent2);

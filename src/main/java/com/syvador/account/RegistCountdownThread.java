@@ -14,12 +14,12 @@ final class RegistCountdownThread extends Thread {
 	}
 
 	public final void run() {
-		activity.leftSeconds = seconds;
-		AccountRegist.onCountdownStart(activity);
+		activity.secondsLeft = seconds;
+		activity.markCounting();
 		// 每秒递减一次并通知界面更新
-		while (activity.leftSeconds > 0) {
-			activity.leftSeconds--;
-			activity.sendMessage(14, Integer.toString(activity.leftSeconds));			
+		while (activity.secondsLeft > 0) {
+			activity.secondsLeft--;
+			activity.sendMessage(14, Integer.toString(activity.secondsLeft));			
 			SystemClock.sleep(1000);
 		}
 	}

@@ -45,7 +45,7 @@ final class RegistSubmitThread extends Thread {
 		if(flag) {
 			what = 15;
 			// Called only when the post succeeds, before the response is handed on as code 15.
-			AccountRegist.onRegistPosted(activity);
+			activity.setAccountRegistType();
 			resultMsg = HttpProxy.getResult();
 		}else  {
 			what = 10;

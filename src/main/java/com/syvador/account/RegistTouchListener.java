@@ -15,7 +15,7 @@ final class RegistTouchListener implements View.OnTouchListener {
 	 */
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		if (v.getId() == activity.generalRegistButton.getId()) {
+		if (v.getId() == activity.btnToGeneralReg.getId()) {
 			int actionPress = MotionEvent.ACTION_DOWN;
 			if (event.getAction() == actionPress) {
 				v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_reg_change_2"));
@@ -25,7 +25,7 @@ final class RegistTouchListener implements View.OnTouchListener {
 				v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_reg_change_1"));
 			}
 
-		} else if (v.getId() == activity.getVcodeButton.getId()) {
+		} else if (v.getId() == activity.btnGetVcode.getId()) {
 			int actionPress = MotionEvent.ACTION_DOWN;
 			if (event.getAction() == actionPress) {
 				v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_reg_2"));
@@ -35,7 +35,7 @@ final class RegistTouchListener implements View.OnTouchListener {
 					|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 				v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_reg_1"));
 			}
-		} else if (v.getId() == activity.backButton.getId()) {
+		} else if (v.getId() == activity.btnBackToLogin.getId()) {
 			int actionPress = MotionEvent.ACTION_DOWN;
 			if (event.getAction() == actionPress) {
 				v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_back_2"));

@@ -15,7 +15,7 @@ final class RegistTouchListener2 implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View v, MotionEvent event) 
 	{
-		if(v.getId() == regist.backButton.getId())
+		if(v.getId() == regist.btnRegToBackLogin.getId())
 		{
 			if (event.getAction() == MotionEvent.ACTION_DOWN) 
 				v.setBackgroundResource(ResourceHelper.getIdentifier(regist, "R.drawable.ml_tt_back_2"));
@@ -23,7 +23,7 @@ final class RegistTouchListener2 implements View.OnTouchListener
 			if (event.getAction() == MotionEvent.ACTION_UP) 
 				v.setBackgroundResource(ResourceHelper.getIdentifier(regist, "R.drawable.ml_tt_back_1") );   
 		}
-		else if(v.getId() == regist.registerButton.getId())
+		else if(v.getId() == regist.btnGeneralReg.getId())
 		{
 			if (event.getAction() == MotionEvent.ACTION_DOWN) 
 				v.setBackgroundResource(ResourceHelper.getIdentifier(regist, "R.drawable.ml_tt_reg_2"));
@@ -31,7 +31,7 @@ final class RegistTouchListener2 implements View.OnTouchListener
 			if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 				v.setBackgroundResource(ResourceHelper.getIdentifier(regist, "R.drawable.ml_tt_reg_1"));
 		}
-		else if(v.getId() == regist.changeButton.getId())
+		else if(v.getId() == regist.btnToSaveReg.getId())
 		{
 			if (event.getAction() == MotionEvent.ACTION_DOWN)
 				v.setBackgroundResource(ResourceHelper.getIdentifier(regist, "R.drawable.ml_tt_reg_change_2"));

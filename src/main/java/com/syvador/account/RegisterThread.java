@@ -32,7 +32,7 @@ final class RegisterThread extends Thread
         	regist.sendMessage(11, regist.getString(ResourceHelper.getIdentifier(regist, "R.string.ml_tt_login_9"))); 
 			
         	Map<String, String> params = new HashMap<String, String>();  
-			params.put("channelId", regist.channelId);
+			params.put("channelId", regist.channel);
 			params.put("userName", username );
 			params.put("password", RSAUtils.encrypt(password, SLSDK.getInstance().getPublicKey(), "utf-8"));
 		    
@@ -41,7 +41,7 @@ final class RegisterThread extends Thread
 		    
 		    String url = HttpProxy.getLoginUrl() + "/Register";		    
 		    if(HttpProxy.sendPost(url, params, headers)){
-		    	regist.onRegisterSuccess();
+		    	regist.setGeneralRegistType();
 		    	// 15: register response
 		    	regist.sendMessage(15, HttpProxy.getResult());
 		    }else{

@@ -15,19 +15,19 @@ final class RememberToggleListener implements View.OnClickListener {
 	public void onClick(View v) {		
 		try
 		{			  
-		    if(login.rememberPassword)
+		    if(login.remember)
 		    {
-		        login.rememberCheck.setBackgroundResource(ResourceHelper.getIdentifier(login, "R.drawable.ml_tt_check_1"));
-		        login.autoLoginCheck.setBackgroundResource(ResourceHelper.getIdentifier(login, "R.drawable.ml_tt_check_1"));
-		        login.rememberPassword = false; login.autoLogin = false;
-		        login.prefs.edit().putBoolean("flag1", false).commit();
-		        login.prefs.edit().putBoolean("flag2",false).commit();		        
+		        login.rememberButton.setBackgroundResource(ResourceHelper.getIdentifier(login, "R.drawable.ml_tt_check_1"));
+		        login.autoLoginButton.setBackgroundResource(ResourceHelper.getIdentifier(login, "R.drawable.ml_tt_check_1"));
+		        login.remember = false; login.autoLogin = false;
+		        login.preferences.edit().putBoolean("flag1", false).commit();
+		        login.preferences.edit().putBoolean("flag2",false).commit();		        
 		    }
 		    else
 		    {
-			     login.rememberCheck.setBackgroundResource(ResourceHelper.getIdentifier(login, "R.drawable.ml_tt_check_2"));
-			     login.rememberPassword = true;
-			     login.prefs.edit().putBoolean("flag1", true ).commit();
+			     login.rememberButton.setBackgroundResource(ResourceHelper.getIdentifier(login, "R.drawable.ml_tt_check_2"));
+			     login.remember = true;
+			     login.preferences.edit().putBoolean("flag1", true ).commit();
         	}
 			}
 			catch(Exception Err)

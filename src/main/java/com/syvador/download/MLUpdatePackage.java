@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.silanggame.sdk.SLSDK;
-import com.silanggame.sdk.utils.ResourceHelper;
+import com.syvador.utils.ResourceHelper;
 
 import java.io.File;
 
