@@ -27,7 +27,8 @@ public class AccountServer {
 
 	static final Map<String, String> passwords = new HashMap<>();
 	static final Map<String, String> userIds = new HashMap<>();
-	static final Map<String, String> vcodes = new HashMap<>();
+	// The codes last sent, by name: what the phone would have received.
+	public static final Map<String, String> vcodes = new HashMap<>();
 	static final SecureRandom random = new SecureRandom();
 	static int nextId = 10001;
 

@@ -29,6 +29,8 @@ public class AESEncode {
 	}
 
 	public String decrypt(String text) throws Exception {
+		if (text.isEmpty())
+			return "";
 		byte[] in = Base64.decode(text, Base64.NO_WRAP);
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, KEY, new IvParameterSpec(in, 0, 16));
