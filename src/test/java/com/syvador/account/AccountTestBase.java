@@ -56,16 +56,16 @@ public abstract class AccountTestBase {
 		System.clearProperty(HttpProxy.LOGIN_URL_SETTING);
 	}
 
-	static <T extends Activity> T open(Class<T> page) {
+	protected static <T extends Activity> T open(Class<T> page) {
 		return open(page, new Intent());
 	}
 
-	static <T extends Activity> T open(Class<T> page, Intent intent) {
+	protected static <T extends Activity> T open(Class<T> page, Intent intent) {
 		return Robolectric.buildActivity(page, intent).setup().get();
 	}
 
 	/** Creates an account on the server; returns its userID. */
-	static String createAccount(String name, String password) throws Exception {
+	protected static String createAccount(String name, String password) throws Exception {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userName", name);
 		params.put("password", RSAUtils.encrypt(password, SLSDK.getInstance().getPublicKey(), "utf-8"));
@@ -74,7 +74,7 @@ public abstract class AccountTestBase {
 		return new JSONObject(HttpProxy.getResult()).getJSONObject("data").getString("userID");
 	}
 
-	static void type(Activity page, int id, String text) {
+	protected static void type(Activity page, int id, String text) {
 		((EditText) page.findViewById(id)).setText(text);
 	}
 
@@ -106,7 +106,7 @@ public abstract class AccountTestBase {
 	}
 
 	/** Lets the background threads end, then runs what they posted to the main looper. */
-	static void finishWork() throws InterruptedException {
+	protected static void finishWork() throws InterruptedException {
 		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (workers().isEmpty()) {
