@@ -95,6 +95,8 @@ public class AccountRegist extends Activity {
 				sendMessage(10, rs.getString("msg"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			sendMessage(10, getString(ResourceHelper.getIdentifier(
+					AccountRegist.this, "R.string.ml_tt_login_10")));
 		}
 	}
 

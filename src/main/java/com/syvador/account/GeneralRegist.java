@@ -142,6 +142,8 @@ public class GeneralRegist extends Activity {
 				sendMessage(10, rs.getString("msg"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			sendMessage(10, getString(ResourceHelper.getIdentifier(
+					GeneralRegist.this, "R.string.ml_tt_login_10")));
 		}
 	}
 

@@ -87,6 +87,7 @@ public class Login extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			sendMessage(10, getString(ResourceHelper.getIdentifier(Login.this, "R.string.ml_tt_login_7")));
 		}
 	}
 

@@ -20,7 +20,7 @@ final class LoginTouchListener implements View.OnTouchListener {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) 
 				v.setBackgroundResource(ResourceHelper.getIdentifier(login, "R.drawable.ml_tt_reg_2"));
 
-			if (event.getAction() == MotionEvent.ACTION_UP) 
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 				v.setBackgroundResource(ResourceHelper.getIdentifier(login, "R.drawable.ml_tt_reg_1"));
 		}	
 		else if ((v.getId() == login.toRegistView.getId())	|| (v.getId() == login.modifyPasswordButton.getId()))

@@ -52,13 +52,13 @@ final class PasswordHandler extends Handler {
 					activity.sendMessage(10,activity.getString(ResourceHelper.getIdentifier(activity, "R.string.ml_tt_login_20")));
 					activity.finish();
 				} else {
-					// Any other result shows the server's msg field. A missing field throws
-					// JSONException, which is only logged.
+					// Any other result shows the server's msg field.
 					String msgs = jsonObj.getString("msg");
 					activity.sendMessage(10,msgs);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.sendMessage(10,activity.getString(ResourceHelper.getIdentifier(activity, "R.string.ml_tt_login_17")));
 			}
 			break;
 		default :

@@ -23,9 +23,8 @@ final class PasswordTouchListener implements View.OnTouchListener {
 	     		if (event.getAction() == actionPress) {
 	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_back_2"));
 	     		}
-	     		// The back button goes back to normal only on ACTION_UP. A cancelled press keeps
-	     		// the pressed background.
-	     		if (event.getAction() == MotionEvent.ACTION_UP) {
+	     		if (event.getAction() == MotionEvent.ACTION_UP
+	     				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_back_1"));
 	     		}
 

@@ -41,9 +41,8 @@ final class RegistTouchListener implements View.OnTouchListener {
 				v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_back_2"));
 			}
 
-			// The back button goes back to normal only on ACTION_UP. The other two buttons also
-			// reset on ACTION_CANCEL.
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP
+					|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 				v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_back_1"));
 			}
 		}

@@ -20,7 +20,7 @@ final class RegistTouchListener2 implements View.OnTouchListener
 			if (event.getAction() == MotionEvent.ACTION_DOWN) 
 				v.setBackgroundResource(ResourceHelper.getIdentifier(regist, "R.drawable.ml_tt_back_2"));
 
-			if (event.getAction() == MotionEvent.ACTION_UP) 
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 				v.setBackgroundResource(ResourceHelper.getIdentifier(regist, "R.drawable.ml_tt_back_1") );   
 		}
 		else if(v.getId() == regist.btnGeneralReg.getId())

@@ -55,6 +55,8 @@ final class RegisterThread extends Thread
 	    catch (Exception e) 
 	    {
 		     e.printStackTrace();
+		     regist.sendMessage(10, regist.getString(ResourceHelper.getIdentifier(regist, "R.string.ml_tt_login_10")));
+		     regist.sendMessage(12, null);
 		}
 	}
 }
