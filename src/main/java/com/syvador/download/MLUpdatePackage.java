@@ -60,7 +60,7 @@ public class MLUpdatePackage
         
         File apkFile = new File(Environment.getExternalStorageDirectory().getPath() + "/Download", str);
         Log.e("down", " :" + apkFile.exists() + "    apkFile:" + str);
-        if (str != null && str != "" && apkFile.exists())
+        if (str != null && str != "" && apkFile.exists() && str.equals(a_strUrl.substring(a_strUrl.lastIndexOf("/") + 1)))
         {	
         	DownloadManager downloadManager = (DownloadManager) this.context.getSystemService(Context.DOWNLOAD_SERVICE);        	
         	

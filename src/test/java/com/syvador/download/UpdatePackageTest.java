@@ -2,6 +2,7 @@ package com.syvador.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,17 +102,30 @@ public class UpdatePackageTest {
 		assertFalse(dialog.isShowing());
 	}
 
-	@Test
-	public void downloadedPackageOpensTheInstaller() throws Exception {
-		File apk = new File(Environment.getExternalStorageDirectory().getPath() + "/Download", "game-1.apk");
+	void downloaded(String name) throws Exception {
+		File apk = new File(Environment.getExternalStorageDirectory().getPath() + "/Download", name);
 		apk.getParentFile().mkdirs();
 		apk.createNewFile();
-		prefs.edit().putString("apkname", "game-1.apk").putLong("refernece", 5).commit();
+		prefs.edit().putString("apkname", name).putLong("refernece", 5).commit();
+	}
+
+	@Test
+	public void downloadedPackageOpensTheInstaller() throws Exception {
+		downloaded("game-2.apk");
 		update.GoUpdatePackage(URL);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("application/vnd.android.package-archive", intent.getType());
 		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertEquals(0, downloads().getRequestCount());
+	}
+
+	@Test
+	public void newerPackageIsDownloadedOverAnOlderOne() throws Exception {
+		downloaded("game-1.apk");
+		update.GoUpdatePackage(URL);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(URL, shadowOf(downloads().getRequest(update.downloadId)).getUri().toString());
+		assertEquals("game-2.apk", prefs.getString("apkname", ""));
 	}
 }
