@@ -404,7 +404,7 @@ public class MLJsActivity extends Activity {
 			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/*

@@ -150,6 +150,12 @@ public class GameBridgeTest extends AccountTestBase {
 	}
 
 	@Test
+	public void otherKeysAreLeftToTheSystem() {
+		assertFalse(page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
 	public void backKeyLeavesThroughTheSdkWhereSupported() {
 		SLGameUser.getInstance().supported.add("exit");
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
