@@ -35,7 +35,7 @@ public class GeneralRegist extends Activity {
 
 	Handler handler = new GeneralRegistHandler(GeneralRegist.this);
 	private View.OnClickListener clickListener = new GeneralRegistClickListener(this);
-	private View.OnTouchListener touchListener = new RegistTouchListener2(this);
+	private View.OnTouchListener touchListener = new GeneralRegistTouchListener(this);
 	Dialog dialog;
 	
 	@Override

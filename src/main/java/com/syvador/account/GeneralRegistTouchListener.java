@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.syvador.utils.ResourceHelper;
 
-final class RegistTouchListener2 implements View.OnTouchListener
+final class GeneralRegistTouchListener implements View.OnTouchListener
 {	
 	final GeneralRegist regist;
 	
-	RegistTouchListener2(final GeneralRegist regist)
+	GeneralRegistTouchListener(final GeneralRegist regist)
 	{ this.regist = regist; }
 
 	@Override
