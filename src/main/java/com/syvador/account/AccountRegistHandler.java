@@ -60,9 +60,9 @@ final class AccountRegistHandler extends Handler {
 			
 		// 解析数据（发送获取验证码请求结果解析）
 		case 16:
-			String data1 = msg.obj.toString(); 
-			Log.d("Regist", data1);
-			activity.handleVcodeResult(data1);
+			String vcodeResult = msg.obj.toString(); 
+			Log.d("Regist", vcodeResult);
+			activity.handleVcodeResult(vcodeResult);
 			break;
 		default :
 			break;

@@ -31,7 +31,7 @@ final class AutoLoginToggleListener implements View.OnClickListener
 	            login.preferences.edit().putBoolean("flag2", true).commit();
 		    }
 		}
-		catch(Exception Err)
-		{ Err.printStackTrace(); }
+		catch(Exception e)
+		{ e.printStackTrace(); }
 	}
 }

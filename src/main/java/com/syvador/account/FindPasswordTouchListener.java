@@ -15,8 +15,7 @@ final class FindPasswordTouchListener implements View.OnTouchListener {
 	     public boolean onTouch(View v, MotionEvent event) {
 
 	         if (v.getId() == activity.btnBackToLogin.getId()) {
-	     		int actionPress = MotionEvent.ACTION_DOWN;
-	     		if (event.getAction() == actionPress) {
+	     		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_back_2"));
 	     		}
 	     		if (event.getAction() == MotionEvent.ACTION_UP
@@ -26,8 +25,7 @@ final class FindPasswordTouchListener implements View.OnTouchListener {
 
 	     	} else if (v.getId() == activity.btnGetVcode.getId()) {
 
-	     		int actionPress = MotionEvent.ACTION_DOWN;
-	     		if (event.getAction() == actionPress) {
+	     		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_reg_2"));
 	     		}
 
@@ -39,8 +37,7 @@ final class FindPasswordTouchListener implements View.OnTouchListener {
 	     		}
 	     	}  else if(v.getId() == activity.btnFindPw.getId()) {
 	     		
-	     		int actionPress = MotionEvent.ACTION_DOWN;
-	     		if (event.getAction() == actionPress) {
+	     		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_reg_change_2"));
 	     		}
 

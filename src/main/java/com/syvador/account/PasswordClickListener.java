@@ -46,10 +46,9 @@ final class PasswordClickListener implements View.OnClickListener {
 				    }
 					
 					// 提交密码修改
-					PasswordSubmitThread passwordSubmitThread = new PasswordSubmitThread(activity,userName, oldPassword, newPassword);
 					// The request runs on a new thread so the network call stays off the UI
 					// thread. Each click starts another thread.
-					passwordSubmitThread.start();
+					new PasswordSubmitThread(activity,userName, oldPassword, newPassword).start();
 		   }
 	   }
 }

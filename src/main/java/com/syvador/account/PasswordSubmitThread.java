@@ -35,14 +35,14 @@ final class PasswordSubmitThread extends Thread {
 		 // sent.
 		 params.put("password", RSAUtils.encrypt(password, SLSDK.getInstance().getPublicKey(),"utf-8"));
 		 params.put("npassword", RSAUtils.encrypt(newPassword, SLSDK.getInstance().getPublicKey(),"utf-8"));
-		 Map<String, String> headHerParams = SLHttpUtils.getHeaderParams();
+		 Map<String, String> headers = SLHttpUtils.getHeaderParams();
 		 // Signing happens after every param is set, so all of them are passed to Sign.
-		 String singX = SLHttpUtils.Sign(params,headHerParams,SLSDK.getInstance().getAppKey());
-		 headHerParams.put("X-App-Sign",singX);
+		 String sig = SLHttpUtils.Sign(params,headers,SLSDK.getInstance().getAppKey());
+		 headers.put("X-App-Sign",sig);
 		// 提示修改密码
 		 activity.sendMessage(11, activity.getString(ResourceHelper.getIdentifier(activity,"R.string.ml_tt_login_9")));
 		 String addr = HttpProxy.getLoginUrl()+"/Passwd";
-		 boolean flag =  HttpProxy.sendPost(addr, params,headHerParams);
+		 boolean flag =  HttpProxy.sendPost(addr, params,headers);
 		 Log.e("AccountDebug", "flag:"+flag);
 		 int what;
 		 String resultMsg;

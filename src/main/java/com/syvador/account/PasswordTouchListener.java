@@ -18,9 +18,7 @@ final class PasswordTouchListener implements View.OnTouchListener {
 	     public boolean onTouch(View v, MotionEvent event) {
 
 	         if (v.getId() == activity.backButton.getId()) {
-	     		int actionPress = MotionEvent.ACTION_DOWN;
-
-	     		if (event.getAction() == actionPress) {
+	     		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_back_2"));
 	     		}
 	     		if (event.getAction() == MotionEvent.ACTION_UP
@@ -30,8 +28,7 @@ final class PasswordTouchListener implements View.OnTouchListener {
 
 	     	} else if (v.getId() == activity.submitButton.getId()) {
 
-	     		int actionPress = MotionEvent.ACTION_DOWN;
-	     		if (event.getAction() == actionPress) {
+	     		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_reg_2"));
 	     		}
 
@@ -43,8 +40,7 @@ final class PasswordTouchListener implements View.OnTouchListener {
 	     		}
 	     	} else if(v.getId() == activity.findPasswordButton.getId()) {
 	     		
-	     		int actionPress = MotionEvent.ACTION_DOWN;
-	     		if (event.getAction() == actionPress) {
+	     		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	     			v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_reg_change_2"));
 	     		}
 

@@ -29,8 +29,8 @@ final class RegistClickListener implements View.OnClickListener {
 			activity.regist();
 		} else if (v.getId() == activity.btnBackToLogin.getId()) {
 			// 点击事件：点击返回按钮,返回登录界面
-			Intent intent2 = new Intent(activity, Login.class);
-			activity.startActivity(intent2);
+			Intent intent = new Intent(activity, Login.class);
+			activity.startActivity(intent);
 			activity.finish();
 		}
 	}

@@ -16,8 +16,7 @@ final class RegistTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		if (v.getId() == activity.btnToGeneralReg.getId()) {
-			int actionPress = MotionEvent.ACTION_DOWN;
-			if (event.getAction() == actionPress) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_reg_change_2"));
 			}
 			if (event.getAction() == MotionEvent.ACTION_UP
@@ -26,8 +25,7 @@ final class RegistTouchListener implements View.OnTouchListener {
 			}
 
 		} else if (v.getId() == activity.btnGetVcode.getId()) {
-			int actionPress = MotionEvent.ACTION_DOWN;
-			if (event.getAction() == actionPress) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_reg_2"));
 			}
 
@@ -36,8 +34,7 @@ final class RegistTouchListener implements View.OnTouchListener {
 				v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_reg_1"));
 			}
 		} else if (v.getId() == activity.btnBackToLogin.getId()) {
-			int actionPress = MotionEvent.ACTION_DOWN;
-			if (event.getAction() == actionPress) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				v.setBackgroundResource(ResourceHelper.getIdentifier(activity, "R.drawable.ml_tt_back_2"));
 			}
 

@@ -30,7 +30,7 @@ final class RememberToggleListener implements View.OnClickListener {
 			     login.preferences.edit().putBoolean("flag1", true ).commit();
         	}
 			}
-			catch(Exception Err)
-			{ Err.printStackTrace(); }
+			catch(Exception e)
+			{ e.printStackTrace(); }
 	}
 }
