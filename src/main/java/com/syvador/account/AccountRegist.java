@@ -2,6 +2,7 @@ package com.syvador.account;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -60,7 +61,7 @@ public class AccountRegist extends Activity {
 		if (seconds > 0) {
 			btnGetVcode.setBackgroundResource(ResourceHelper.getIdentifier(
 					AccountRegist.this, "R.drawable.ml_tt_yzm_2"));
-			btnGetVcode.setTextColor(Color.rgb(255, 255, 255));
+			btnGetVcode.setTextColor(Color.WHITE);
 			btnGetVcode.setText(String.format(getString(ResourceHelper.getIdentifier(
 					AccountRegist.this, "R.string.ml_tt_left_times")), seconds));
 			return;
@@ -162,7 +163,7 @@ public class AccountRegist extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		preferences = getSharedPreferences("AccountInfo", 0);
+		preferences = getSharedPreferences("AccountInfo", Context.MODE_PRIVATE);
 		findViews();
 
 		btnToGeneralReg.setOnClickListener(clickListener);

@@ -2,6 +2,7 @@ package com.syvador.account;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class FindPassword extends Activity {
 	void updateVcodeButton(int seconds) {
 		if (seconds > 0) {
 			btnGetVcode.setBackgroundResource(ResourceHelper.getIdentifier(this, "R.drawable.ml_tt_yzm_2"));
-			btnGetVcode.setTextColor(Color.rgb(255, 255, 255));
+			btnGetVcode.setTextColor(Color.WHITE);
 			btnGetVcode.setText(String.format(getString(ResourceHelper.getIdentifier(this,
 					"R.string.ml_tt_left_times")), seconds));
 			return;
@@ -145,7 +146,7 @@ public class FindPassword extends Activity {
 		btnFindPw.setOnTouchListener(touchListener);
 		btnRetrieveSubmit.setOnTouchListener(touchListener);
 		
-		preferences = getSharedPreferences("AccountInfo", 0);
+		preferences = getSharedPreferences("AccountInfo", Context.MODE_PRIVATE);
 
 		long vCodeLeftTime = preferences.getLong("vCodeLeftTimePw", 0);
 		long currentTime = System.currentTimeMillis();

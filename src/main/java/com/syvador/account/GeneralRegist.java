@@ -2,6 +2,7 @@ package com.syvador.account;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class GeneralRegist extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		preferences = getSharedPreferences("AccountInfo", 0);
+		preferences = getSharedPreferences("AccountInfo", Context.MODE_PRIVATE);
 		findViews();
 		btnGeneralReg.setOnClickListener(clickListener);
 		btnAutoCreate.setOnClickListener(clickListener);
