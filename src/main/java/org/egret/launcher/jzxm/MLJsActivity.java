@@ -116,8 +116,6 @@ public class MLJsActivity extends Activity {
 								@Override
 								public void run() {
 									if (authResult.isSuc()) {
-										authResult.getToken();
-										authResult.getUserID();
 										String userStr = "{\"token\": \"" + authResult.getToken()
 												+ "\",\"userID\": \""
 												+ authResult.getUserID() + "\"}";
@@ -247,7 +245,7 @@ public class MLJsActivity extends Activity {
 			public void userCenter(String callback) {
 				mCallbackId = callback;
 
-				if(SLGameUser.getInstance().isSupport("showAccountCenter") == true) {
+				if(SLGameUser.getInstance().isSupport("showAccountCenter")) {
 					SLGameUser.getInstance().showAccountCenter();
 
 					SLSDK.getInstance().runOnMainThread(new Runnable() {
@@ -303,7 +301,7 @@ public class MLJsActivity extends Activity {
 
 
 	public void exit() {
-		if(SLGameUser.getInstance().isSupport("exit") == true) {
+		if(SLGameUser.getInstance().isSupport("exit")) {
 			SLSDK.getInstance().runOnMainThread(
 					new Runnable() {
 						public void run() {
@@ -384,7 +382,7 @@ public class MLJsActivity extends Activity {
 		Log.d("SLSDK", "OnBackPressed.");
 		SLSDK.getInstance().onBackPressed();
 
-		if(SLGameUser.getInstance().isSupport("exit") == true) {
+		if(SLGameUser.getInstance().isSupport("exit")) {
 			SLGameUser.getInstance().exit();
 		}
 		else {
@@ -483,12 +481,10 @@ public class MLJsActivity extends Activity {
 
 	private static String TruncateUrlPage(String strURL) {
 		String strAllParam = null;
-		String strPage = null;
-		String[] arrSplit = null;
 
 		strURL = strURL.trim();
 
-		arrSplit = strURL.split("[?]");
+		String[] arrSplit = strURL.split("[?]");
 		if (strURL.length() > 1) {
 			if (arrSplit.length > 1) {
 				if (arrSplit[1] != null) {
@@ -503,17 +499,14 @@ public class MLJsActivity extends Activity {
 	public static Map<String, String> URLRequest(String URL) {
 		Map<String, String> mapRequest = new HashMap<String, String>();
 
-		String[] arrSplit = null;
-
 		String strUrlParam = TruncateUrlPage(URL);
 		if (strUrlParam == null) {
 			return null;
 		}
 
-		arrSplit = strUrlParam.split("[&]");
+		String[] arrSplit = strUrlParam.split("[&]");
 		for (String strSplit : arrSplit) {
-			String[] arrSplitEqual = null;
-			arrSplitEqual = strSplit.split("[=]");
+			String[] arrSplitEqual = strSplit.split("[=]");
 
 			if (arrSplitEqual.length > 1) {
 				mapRequest.put(arrSplitEqual[0],
