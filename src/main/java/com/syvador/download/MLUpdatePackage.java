@@ -31,7 +31,7 @@ public class MLUpdatePackage
     }
 
     // Shows the download progress in megabytes and closes the dialog when done
-    void UpdateDialogSHow(final int current, final int total)
+    void updateProgressDialog(final int current, final int total)
     {
         if (progressDialog == null)
         {

@@ -24,6 +24,6 @@ final class ProgressUpdateRunnable implements Runnable
     public final void run()
     {
         Log.i("text", cursor.getInt(currentColumn) + "/" + cursor.getInt(totalColumn));
-        observer.updatePackage.UpdateDialogSHow(cursor.getInt(currentColumn), cursor.getInt(totalColumn));
+        observer.updatePackage.updateProgressDialog(cursor.getInt(currentColumn), cursor.getInt(totalColumn));
     }
 }
