@@ -57,10 +57,11 @@ public class MLUpdatePackage
     	prefs = context.getSharedPreferences("downloadcomplete", Context.MODE_PRIVATE);
     	
         String str = prefs.getString("apkname", "");
+        String apkName = a_strUrl.substring(a_strUrl.lastIndexOf("/") + 1);
         
         File apkFile = new File(Environment.getExternalStorageDirectory().getPath() + "/Download", str);
         Log.e("down", " :" + apkFile.exists() + "    apkFile:" + str);
-        if (str != null && str != "" && apkFile.exists() && str.equals(a_strUrl.substring(a_strUrl.lastIndexOf("/") + 1)))
+        if (str != null && str != "" && apkFile.exists() && str.equals(apkName))
         {	
         	DownloadManager downloadManager = (DownloadManager) this.context.getSystemService(Context.DOWNLOAD_SERVICE);        	
         	
@@ -75,8 +76,6 @@ public class MLUpdatePackage
         Uri uri = Uri.parse(a_strUrl);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         // 存储下载的文件名    		
-        String apkName = a_strUrl.substring(a_strUrl.lastIndexOf("/") + 1); 
-        
         prefs.edit().putString("apkname", apkName).commit();
         // 设置下载文件的位置
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkName);
